@@ -1,0 +1,312 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
+
+/**
+ * MIDlet that owns the menus and the "TOPTEN_HUCUMBOT" record store. Records 1 to 10 hold
+ * "score:name" with the highest score first, and record 11 holds the last name entered ("---"
+ * until one is saved). All score code reads these fixed ids, which exist because
+ * populateDefaultScores adds exactly eleven records to an empty store.
+ */
+public class Hucumbot extends MIDlet implements CommandListener {
+    public static Display display;
+
+    public static BoatGameCanvas game;
+    public static SplashScreen menuScreen;
+
+    public static Image splashImage;
+
+    public static Command startCommand, pauseCommand, resumeCommand, topTenCommand, okCommand, helpCommand, restartCommand, exitCommand;
+    // last player name, kept in record 11
+    String s;
+    TextField nameField;
+
+    RecordStore recordStore;
+    Form nameForm, topTenForm, helpForm;
+
+
+    protected void startApp() {
+        initialize();
+    }
+
+    public void initialize() {
+        try {
+            splashImage = Image.createImage("/acilis.png");
+            recordStore = RecordStore.openRecordStore("TOPTEN_HUCUMBOT", true);
+            if (recordStore.getNumRecords() == 0) populateDefaultScores();
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+        // Command types are the MIDP constants 1 SCREEN, 2 BACK and 4 OK. A lower priority number
+        // places a command more prominently.
+        exitCommand = new Command("Cikis", 1, 4);
+        startCommand = new Command("Basla", 1, 2);
+        pauseCommand = new Command("Durakla", 2, 1);
+        resumeCommand = new Command("Devam", 2, 1);
+        topTenCommand = new Command("Top 10", 1, 2);
+        helpCommand = new Command("Yardim", Command.HELP, 3);
+        okCommand = new Command("TAMAM", 4, 1);
+        restartCommand = new Command("Bastan Basla", 1, 1);
+        display = Display.getDisplay(this);
+        menuScreen = new SplashScreen();
+        menuScreen.addCommand(startCommand);
+        menuScreen.addCommand(topTenCommand);
+        menuScreen.addCommand(helpCommand);
+        menuScreen.addCommand(exitCommand);
+        menuScreen.setCommandListener(this);
+        game = new BoatGameCanvas(this);
+        display.setCurrent(menuScreen);
+    }
+
+    /**
+     * One listener serves the menu, the game and every form, so OK is routed by whichever screen
+     * is current.
+     */
+    public void commandAction(Command c, Displayable d) {
+        if (c == startCommand) {
+            game.removeCommand(startCommand);
+            game.addCommand(pauseCommand);
+            game.addCommand(restartCommand);
+            game.addCommand(topTenCommand);
+            game.addCommand(helpCommand);
+            game.addCommand(exitCommand);
+            game.startGame();
+            display.setCurrent(game);
+            game.setCommandListener(this);
+        } else if (c == restartCommand) {
+            game.gameThread.running = false;
+            display.setCurrent(menuScreen);
+        } else if (c == pauseCommand) {
+            pauseGame();
+        } else if (c == topTenCommand) {
+            // state 2: paused
+            if (display.getCurrent() == game && game.state != 2) {
+                // Pauses a running game before covering it. OK on Top 10 or Help resumes only a
+                // game left in state 2.
+                pauseGame();
+            }
+            showTopTen();
+        } else if (c == resumeCommand) {
+            resumeGame();
+        } else if (c == helpCommand) {
+            if (display.getCurrent() == game && game.state != 2) {
+                pauseGame();
+            }
+            showHelp();
+        } else if (c == okCommand) {
+            // OK is taken off the screen showing it, so that screen comes back later without it.
+            display.getCurrent().removeCommand(okCommand);
+            if (display.getCurrent() == game) {
+                // On the game screen OK is added by setOkOnly. From there the run ends in either
+                // name entry or the menu.
+                if (qualifiesForTopTen()) {
+                    showNameEntry();
+                } else {
+                    display.setCurrent(menuScreen);
+                }
+            } else if (display.getCurrent() == nameForm) {
+                saveHighScore(nameField.getString());
+                showTopTen();
+            } else if (display.getCurrent() == topTenForm || display.getCurrent() == helpForm) {
+                if (game != null && game.state == 2) {
+                    resumeGame();
+                    display.setCurrent(game);
+                } else {
+                    display.setCurrent(menuScreen);
+                }
+            }
+        } else if (c == exitCommand) {
+            destroyApp(false);
+            notifyDestroyed();
+        }
+    }
+
+    /**
+     * A tie with 10th place qualifies (<=). Also loads the last name into s to prefill the entry
+     * field. Any read or parse failure returns false, and the player goes back to the menu.
+     */
+    public boolean qualifiesForTopTen() {
+        try {
+            String lowest = new String(recordStore.getRecord(10));
+            if (Integer.parseInt(
+                    lowest.substring(0, lowest.indexOf(":"))
+            ) <= game.score) {
+                s = new String(recordStore.getRecord(11));
+                return true;
+            }
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+        return false;
+    }
+
+    public void addScoreRecord(int score, String name) throws Exception {
+        // Readers split at the first ':', so the score part never contains one.
+        String record = score + ":" + name;
+        recordStore.addRecord(record.getBytes(), 0, record.length());
+    }
+
+    public void saveHighScore(String name) {
+        String previous;
+        // The 15-character cap matches the TextField limit in showNameEntry.
+        if (name.length() > 15) {
+            name = name.substring(0, 15);
+        }
+        if (name.equals("")) name = "OYUNCU";
+        String entry = game.score + ":" + name;
+
+        try {
+            // walk up from the 10th place until a score not below the new one is found
+            for (int i = 10; i > 0; i--) {
+                previous = new String(recordStore.getRecord(i));
+
+                // Stops at the first place i whose score is not below the new one, so the entry
+                // goes to i+1. At place 1, a higher score goes above it. With the defaults and
+                // 700: places 10 to 6 (200 to 600) are lower, 800 at place 5 stops the walk,
+                // records 6 to 9 move to 7 to 10 (200 drops out), and 700 becomes place 6.
+                if (
+                    Integer.parseInt(previous.substring(0, previous.indexOf(":"))) >= game.score
+                    || (i == 1 && game.score > Integer.parseInt(previous.substring(0, previous.indexOf(":"))))
+                ) {
+                    // Copies from the bottom up, so each record is moved before it is overwritten.
+                    for (int j = 9; j > i; j--) {
+                        recordStore.setRecord(j + 1, new String(recordStore.getRecord(j)).getBytes(), 0, new String(recordStore.getRecord(j)).length());
+                    }
+
+                    // i == 10 happens only on a tie with 10th place, which replaces it. Writing
+                    // i+1 here would overwrite the name in record 11.
+                    if (i == 10 || i == 1) {
+                        // The shift loop has already moved places 2 to 9 down, so record 2 is
+                        // free.
+                        if (i == 1) {
+                            if (game.score > Integer.parseInt(previous.substring(0, previous.indexOf(":")))) {
+                                recordStore.setRecord(2, new String(recordStore.getRecord(1)).getBytes(), 0, new String(recordStore.getRecord(1)).length());
+                                recordStore.setRecord(1, entry.getBytes(), 0, entry.length());
+                            } else {
+                                recordStore.setRecord(2, entry.getBytes(), 0, entry.length());
+                            }
+                        } else {
+                            recordStore.setRecord(i, entry.getBytes(), 0, entry.length());
+                        }
+                    } else {
+                        recordStore.setRecord(i + 1, entry.getBytes(), 0, entry.length());
+                    }
+
+                    // Remembers the name so it prefills the next entry.
+                    recordStore.setRecord(11, name.getBytes(), 0, name.length());
+                    return;
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * The order must be highest first. A new store numbers records from 1, so these eleven calls
+     * create ids 1 to 11.
+     */
+    public void populateDefaultScores() throws Exception {
+        addScoreRecord(2000, "Oramiral");
+        addScoreRecord(1500, "Amiral");
+        addScoreRecord(1250, "Albay");
+        addScoreRecord(1000, "Yarbay");
+        addScoreRecord(800,  "Binbasi");
+        addScoreRecord(600,  "Yuzbasi");
+        addScoreRecord(500,  "Tegmen");
+        addScoreRecord(400,  "Cavus");
+        addScoreRecord(300,  "Onbasi");
+        addScoreRecord(200,  "Er");
+        // Placeholder for record 11, shown as an empty field by showNameEntry.
+        recordStore.addRecord("---".getBytes(), 0, 3);
+    }
+
+    public void showTopTen() {
+        topTenForm = new Form("TOP 10");
+        try {
+            // Rebuilds the defaults if the store is empty.
+            if (recordStore.getNumRecords() == 0) populateDefaultScores();
+            for (int i = 1; i < 11; i++) {
+                String record = new String(recordStore.getRecord(i));
+                topTenForm.append(new StringItem("", i + ". " + record.substring(0, record.indexOf(":")) + " - " + record.substring(record.indexOf(":") + 1) + "\n"));
+            }
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+        topTenForm.addCommand(okCommand);
+        topTenForm.setCommandListener(this);
+        display.setCurrent(topTenForm);
+    }
+
+    public void showNameEntry() {
+        if (s.equals("---")) s = "";
+        nameField = new TextField("Adiniz:", s, 15, TextField.ANY);
+        nameForm = new Form("TOP 10");
+        nameForm.append("TEBRIKLER!\nTOP 10 skor tablosuna girmeye hak kazandiniz");
+        nameForm.append(nameField);
+        nameForm.addCommand(okCommand);
+        nameForm.setCommandListener(this);
+        display.setCurrent(nameForm);
+    }
+
+    public void showHelp() {
+        // Built once and reused. Adding okCommand again has no effect if it is already present.
+        if (helpForm == null) {
+            helpForm = new Form("YARDIM");
+            helpForm.append("* Amaciniz gorev bolgenizdeki dusman mayin gemisine yetismek ve onu yok etmek.\n");
+            helpForm.append("* Size verilen sure icerisinde gemiye yetisip onu yok edemezseniz oyunu kaybedersiniz.\n");
+            helpForm.append("* Sag/Sol ok tuslari veya 4/6 ile hareket edebilir, ve ates tusu veya 5 tusu ile ates edebilir, asagi/yukari veya 2/8 tuslari ile hizinizi kontrol edebilirsiniz.\n");
+            helpForm.append("* Ekranin sol ust tarafinda mermi sayinizi ve skorunuzu, sag ust tarafta ise kalan zamaninizi ve aranizdaki mesafeyi gorebilirsiniz.\n");
+            helpForm.append("* Geminizin hemen sagindaki gosterge hasar durumunu belirtir. Karsiniza cikan saglik, mermi ya da altinlari dokunarak alabilirsiniz.\n");
+            helpForm.append("* Kenarlara, taslara veya kutuklere dokundugunuzda geminiz hasar alir. Taslardan farkli olarak kutukleri vurabilirsiniz.\n");
+            helpForm.append("* Her vurdugunuz mayin, her aldiginiz altin ve bolumu bitirdiginizde kalan sureniz skorunuzu arttirir.\n");
+            helpForm.append("* Oneri, elestiri veya hata bildirimleri icin eposta adresimiz: oyun@games.example");
+        }
+        helpForm.addCommand(okCommand);
+        helpForm.setCommandListener(this);
+        display.setCurrent(helpForm);
+    }
+
+    public void resumeGame() {
+        game.removeCommand(resumeCommand);
+        game.addCommand(pauseCommand);
+        game.state = 1;
+        // Resumes into state 6 instead of 1 while the boat is above its bottom position (boat.y <
+        // screenHeight - boat.height).
+        if (game.boat.y < game.screenHeight - game.boat.height) {
+            game.state = 6;
+        }
+    }
+
+    /**
+     * Leaves OK as the only command from this set on the game screen.
+     */
+    public static void setOkOnly() {
+        game.removeCommand(pauseCommand);
+        game.removeCommand(topTenCommand);
+        game.removeCommand(helpCommand);
+        game.removeCommand(restartCommand);
+        game.removeCommand(exitCommand);
+        game.addCommand(okCommand);
+    }
+
+    void pauseGame() {
+        game.removeCommand(pauseCommand);
+        game.addCommand(resumeCommand);
+        game.state = 2;
+    }
+
+    public void destroyApp(boolean unconditional) {
+        display.setCurrent(null);
+    }
+
+    public void pauseApp() {
+        pauseGame();
+    }
+}

@@ -71,7 +71,7 @@ public class Hucumbot extends MIDlet implements CommandListener {
      */
     public void commandAction(Command c, Displayable d) {
         if (c == startCommand) {
-            game.removeCommand(startCommand);
+            game.removeCommand(okCommand);
             game.addCommand(pauseCommand);
             game.addCommand(restartCommand);
             game.addCommand(topTenCommand);

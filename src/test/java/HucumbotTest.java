@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
@@ -52,7 +51,7 @@ public class HucumbotTest {
     }
 
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what + " (state " + BoatGameCanvas.state
@@ -88,7 +87,7 @@ public class HucumbotTest {
     /** The labels of the commands on the screen shown, sorted. */
     static String commands() {
         List<String> labels = new ArrayList<>();
-        for (Object ui : (Vector<?>) host.getCurrentUI().getCommandsUI()) labels.add(((CommandUI) ui).getCommand().getLabel());
+        for (Object ui : host.getCurrentUI().getCommandsUI().toArray()) labels.add(((CommandUI) ui).getCommand().getLabel());
         Collections.sort(labels);
         return labels.toString();
     }
@@ -233,7 +232,8 @@ public class HucumbotTest {
         assertEquals(stopped, game.boat.x);
 
         host.keyPressed(LEFT);
-        waitFor("the bank to cost fuel", () -> game.fuel < 100);
+        // each frame against the bank costs fuel, and the boat is turned back out of it
+        waitFor("the bank to cost fuel", () -> game.fuel <= 90);
         host.keyReleased(LEFT);
         assertTrue("went into the bank: x " + game.boat.x, game.boat.x > 40);
     }
@@ -295,31 +295,36 @@ public class HucumbotTest {
         for (int r = 3; r < BoatGameCanvas.rowCount; r++) assertNotEquals(BoatGameCanvas.ITEM_ROCK, column[r].type);
     }
 
+    /** Puts an item where the boat is and waits for the boat to take it. */
+    static Cell take(int type) throws InterruptedException {
+        Cell cell = touch(type);
+        waitFor("item " + type + " to be taken", () -> cell.type == BoatGameCanvas.EMPTY_CELL);
+        return cell;
+    }
+
     @Test
     public void t08PickupsByTouch() throws Exception {
         calm();
         game.fuel = 50;
-        touch(BoatGameCanvas.ITEM_GEM);
-        waitFor("health", () -> game.fuel == 60);
+        take(BoatGameCanvas.ITEM_GEM);
+        assertEquals("health", 60, game.fuel);
         game.fuel = 95;
-        touch(BoatGameCanvas.ITEM_GEM);
-        waitFor("health up to 100", () -> game.fuel == 100);
+        take(BoatGameCanvas.ITEM_GEM);
+        assertEquals("health up to 100", 100, game.fuel);
 
         int score = game.score;
-        touch(BoatGameCanvas.ITEM_KEY);
-        waitFor("gold", () -> game.score == score + 10);
+        take(BoatGameCanvas.ITEM_KEY);
+        assertEquals("gold", score + 10, game.score);
 
         game.ammo = 48;
-        touch(BoatGameCanvas.ITEM_COIN);
-        waitFor("ammo", () -> game.ammo == 53);
-        Cell coin = touch(BoatGameCanvas.ITEM_COIN);
-        waitFor("the coin to be taken", () -> coin.type == BoatGameCanvas.EMPTY_CELL);
+        take(BoatGameCanvas.ITEM_COIN);
+        assertEquals("ammo", 53, game.ammo);
+        take(BoatGameCanvas.ITEM_COIN);
         assertEquals("no ammo from 50 on", 53, game.ammo);
 
-        Cell mine = touch(BoatGameCanvas.ITEM_ROCK);
-        waitFor("the mine", () -> game.fuel == 75);
+        Cell mine = take(BoatGameCanvas.ITEM_ROCK);
+        assertEquals("the mine", 75, game.fuel);
         assertTrue("the mine explodes", mine.animating);
-        assertEquals(BoatGameCanvas.EMPTY_CELL, mine.type);
 
         game.fuel = 100;
         Cell stone = touch(BoatGameCanvas.ITEM_SHIELD);

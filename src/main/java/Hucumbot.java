@@ -33,7 +33,8 @@ public class Hucumbot extends MIDlet implements CommandListener {
 
 
     protected void startApp() {
-        initialize();
+        // A resume after pauseApp finds a screen already set and keeps the paused game.
+        if (Display.getDisplay(this).getCurrent() == null) initialize();
     }
 
     public void initialize() {
@@ -177,7 +178,7 @@ public class Hucumbot extends MIDlet implements CommandListener {
                 ) {
                     // Copies from the bottom up, so each record is moved before it is overwritten.
                     for (int j = 9; j > i; j--) {
-                        recordStore.setRecord(j + 1, new String(recordStore.getRecord(j)).getBytes(), 0, new String(recordStore.getRecord(j)).length());
+                        recordStore.setRecord(j + 1, new String(recordStore.getRecord(j)).getBytes(), 0, new String(recordStore.getRecord(j)).getBytes().length);
                     }
 
                     // i == 10 happens only on a tie with 10th place, which replaces it. Writing
@@ -187,20 +188,20 @@ public class Hucumbot extends MIDlet implements CommandListener {
                         // free.
                         if (i == 1) {
                             if (game.score > Integer.parseInt(previous.substring(0, previous.indexOf(":")))) {
-                                recordStore.setRecord(2, new String(recordStore.getRecord(1)).getBytes(), 0, new String(recordStore.getRecord(1)).length());
-                                recordStore.setRecord(1, entry.getBytes(), 0, entry.length());
+                                recordStore.setRecord(2, new String(recordStore.getRecord(1)).getBytes(), 0, new String(recordStore.getRecord(1)).getBytes().length);
+                                recordStore.setRecord(1, entry.getBytes(), 0, entry.getBytes().length);
                             } else {
-                                recordStore.setRecord(2, entry.getBytes(), 0, entry.length());
+                                recordStore.setRecord(2, entry.getBytes(), 0, entry.getBytes().length);
                             }
                         } else {
-                            recordStore.setRecord(i, entry.getBytes(), 0, entry.length());
+                            recordStore.setRecord(i, entry.getBytes(), 0, entry.getBytes().length);
                         }
                     } else {
-                        recordStore.setRecord(i + 1, entry.getBytes(), 0, entry.length());
+                        recordStore.setRecord(i + 1, entry.getBytes(), 0, entry.getBytes().length);
                     }
 
                     // Remembers the name so it prefills the next entry.
-                    recordStore.setRecord(11, name.getBytes(), 0, name.length());
+                    recordStore.setRecord(11, name.getBytes(), 0, name.getBytes().length);
                     return;
                 }
             }
@@ -304,6 +305,10 @@ public class Hucumbot extends MIDlet implements CommandListener {
 
     public void destroyApp(boolean unconditional) {
         display.setCurrent(null);
+        try {
+            recordStore.closeRecordStore();
+        } catch (Exception e) {
+        }
     }
 
     public void pauseApp() {

@@ -457,6 +457,8 @@ public class HucumbotTest {
 
         MIDletBridge.getMIDletAccess().pauseApp();
         assertEquals(BoatGameCanvas.PAUSED, BoatGameCanvas.state);
+        MIDletBridge.getMIDletAccess().startApp();
+        assertTrue("resume keeps the paused game", Hucumbot.game == game && Hucumbot.display.getCurrent() == game);
         command(Hucumbot.resumeCommand);
         state(BoatGameCanvas.PLAYING);
     }

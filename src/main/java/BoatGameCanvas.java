@@ -55,21 +55,21 @@ class BoatGameCanvas extends FullCn {
       ENEMY_REEF = 9,
       ENEMY_DRIFT = 10,
 
-      ITEM_ROCK = 2,
-      ITEM_KEY = 5,
-      ITEM_GEM = 11,
-      ITEM_COIN = 8,
-      ITEM_FUEL = 1,
-      ITEM_SHIELD = 4,
-      ITEM_STAR = 7,
-      ITEM_BOMB = 10;
+      ITEM_MINE = 2,
+      ITEM_GOLD = 5,
+      ITEM_HEALTH = 11,
+      ITEM_AMMO = 8,
+      ITEM_LOG = 1,
+      ITEM_STONE1 = 4,
+      ITEM_STONE2 = 7,
+      ITEM_STONE3 = 10;
      
   public static int
       islandCols, itemCols,
       screenWidth, screenHeight;
 
   public int
-      scrollY, score, fuel, ammo,
+      scrollY, score, health, ammo,
       level, distance, timeLeft;
 
   int progress = 0;
@@ -340,7 +340,7 @@ class BoatGameCanvas extends FullCn {
     movingObjects.removeAllElements();
     rowOffset = 0;
 
-    fuel = 100;
+    health = 100;
     ammo = 25;
 
     boat = new Walker(this);
@@ -389,8 +389,8 @@ class BoatGameCanvas extends FullCn {
 
   public void advance() {
 
-    // Running out of fuel ends the run with the same 30-frame destruction as a timeout.
-    if (fuel<0) {
+    // Running out of health ends the run with the same 30-frame destruction as a timeout.
+    if (health<0) {
     	state = BOATDESTROYED;
     	timer = 30;
     	return;
@@ -492,21 +492,21 @@ class BoatGameCanvas extends FullCn {
           }
         } else if ((rowTypes[i] == 6) && isRowClear()) {
           if (roll > 96) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_KEY, rowCount - rowOffset);
+            grid[i][0].reset(rowTypes[i], 0, ITEM_GOLD, rowCount - rowOffset);
           } else if (roll > 94) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_GEM, rowCount - rowOffset);
+            grid[i][0].reset(rowTypes[i], 0, ITEM_HEALTH, rowCount - rowOffset);
           } else if (roll > 92) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_COIN, rowCount - rowOffset);
+            grid[i][0].reset(rowTypes[i], 0, ITEM_AMMO, rowCount - rowOffset);
           } else if (roll > 90) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_FUEL, rowCount - rowOffset);
+            grid[i][0].reset(rowTypes[i], 0, ITEM_LOG, rowCount - rowOffset);
           } else if ((roll > 85) && isIslandLeft(i)) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_SHIELD, rowCount - rowOffset);
+            grid[i][0].reset(rowTypes[i], 0, ITEM_STONE1, rowCount - rowOffset);
           } else if ((roll > 80) && isIslandLeft(i)) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_STAR, rowCount - rowOffset);
+            grid[i][0].reset(rowTypes[i], 0, ITEM_STONE2, rowCount - rowOffset);
           } else if ((roll > 75) && isIslandLeft(i)) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_BOMB, rowCount - rowOffset);
+            grid[i][0].reset(rowTypes[i], 0, ITEM_STONE3, rowCount - rowOffset);
           } else if ((roll > 70) && !hazards.turnFlag) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_ROCK, rowCount - rowOffset);
+            grid[i][0].reset(rowTypes[i], 0, ITEM_MINE, rowCount - rowOffset);
           } else {
             grid[i][0].reset(rowTypes[i], 0, EMPTY_CELL, rowCount - rowOffset);
           }

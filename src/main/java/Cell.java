@@ -51,27 +51,27 @@ public class Cell {
     }
 
     /**
-     * A rock costs 25 fuel and explodes. A gem adds 10 fuel, capped at 100. A key adds 10 score. A
-     * coin adds 5 ammo only while ammo is below 50, so ammo can reach 54. Shield, star, bomb and
-     * fuel cells keep their type.
+     * A mine costs 25 health and explodes. A health item adds 10 health, capped at 100. Gold adds 10
+     * score. Ammo adds 5 only while ammo is below 50, so ammo can reach 54. Stones and logs keep
+     * their type.
      */
     public void applyPickup() {
-        if (type != BoatGameCanvas.ITEM_SHIELD && type != BoatGameCanvas.ITEM_STAR && type != BoatGameCanvas.ITEM_BOMB &&
-                type != BoatGameCanvas.ITEM_FUEL) {
-            if (type == BoatGameCanvas.ITEM_ROCK) {
-                game.fuel -= 25;
+        if (type != BoatGameCanvas.ITEM_STONE1 && type != BoatGameCanvas.ITEM_STONE2 && type != BoatGameCanvas.ITEM_STONE3 &&
+                type != BoatGameCanvas.ITEM_LOG) {
+            if (type == BoatGameCanvas.ITEM_MINE) {
+                game.health -= 25;
                 animCounter = 0;
                 animating = true;
                 game.movingObjects.addElement(this);
-            } else if (type == BoatGameCanvas.ITEM_GEM) {
-                game.fuel += 10;
-                if (game.fuel > 100) {
-                    game.fuel = 100;
+            } else if (type == BoatGameCanvas.ITEM_HEALTH) {
+                game.health += 10;
+                if (game.health > 100) {
+                    game.health = 100;
                 }
-            } else if (type == BoatGameCanvas.ITEM_KEY) {
+            } else if (type == BoatGameCanvas.ITEM_GOLD) {
                 game.score += 10;
                 game.drawScoreHud();
-            } else if (type == BoatGameCanvas.ITEM_COIN) {
+            } else if (type == BoatGameCanvas.ITEM_AMMO) {
                 if (game.ammo < 50) {
                     game.ammo += 5;
                 }
@@ -81,7 +81,7 @@ public class Cell {
             type = BoatGameCanvas.EMPTY_CELL;
         } else {
             // obstacles stay in place and cost damage on contact
-            game.fuel -= game.speed;
+            game.health -= game.speed;
         }
         paint();
     }
@@ -89,10 +89,10 @@ public class Cell {
     public void collect() {
         animCounter = 0;
         animating = true;
-        // Shield, star and bomb keep their type and get the short 3-step flash. Other cells are
-        // cleared, and a rock scores 5.
-        if (type != BoatGameCanvas.ITEM_SHIELD && type != BoatGameCanvas.ITEM_STAR && type != BoatGameCanvas.ITEM_BOMB) {
-            if (type == BoatGameCanvas.ITEM_ROCK) {
+        // Stones keep their type and get the short 3-step flash. Other cells are cleared, and a mine
+        // scores 5.
+        if (type != BoatGameCanvas.ITEM_STONE1 && type != BoatGameCanvas.ITEM_STONE2 && type != BoatGameCanvas.ITEM_STONE3) {
+            if (type == BoatGameCanvas.ITEM_MINE) {
                 game.score += 5;
                 game.drawScoreHud();
             }

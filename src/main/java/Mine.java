@@ -120,9 +120,9 @@ public class Mine {
     public void destroyBelow() {
         if (y > 0 && y < (game.screenHeight - 32)) {
             // Targets the cell two rows (32 px) below. An empty cell with tile index 6 gets a
-            // rock.
+            // mine.
             if (game.grid[x / 16][(y / 16) + 2].index == 6 && game.grid[x / 16][(y / 16) + 2].type == BoatGameCanvas.EMPTY_CELL) {
-                game.grid[x / 16][(y / 16) + 2].type = BoatGameCanvas.ITEM_ROCK;
+                game.grid[x / 16][(y / 16) + 2].type = BoatGameCanvas.ITEM_MINE;
                 game.grid[x / 16][(y / 16) + 2].paint();
             }
         }
@@ -159,14 +159,14 @@ public class Mine {
 
     void removeCargo() {
         if (y > 0 && y < game.screenHeight) {
-            // The right probe is checked only when the left cell is empty. Only gem, key and coin
-            // are cleared.
+            // The right probe is checked only when the left cell is empty. Only health, gold and
+            // ammo are cleared.
             if (game.grid[(x - 3) / 16][y / 16].type != BoatGameCanvas.EMPTY_CELL) {
-                if (game.grid[ (x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_GEM || game.grid[ (x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_KEY || game.grid[ (x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_COIN) {
+                if (game.grid[ (x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_HEALTH || game.grid[ (x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_GOLD || game.grid[ (x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_AMMO) {
                     game.grid[ (x - 3) / 16][y / 16].type = BoatGameCanvas.EMPTY_CELL;
                 }
             } else if (game.grid[ (x + 3) / 16][y / 16].type != BoatGameCanvas.EMPTY_CELL) {
-                if (game.grid[ (x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_GEM || game.grid[ (x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_KEY || game.grid[ (x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_COIN) {
+                if (game.grid[ (x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_HEALTH || game.grid[ (x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_GOLD || game.grid[ (x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_AMMO) {
                     game.grid[ (x + 3) / 16][y / 16].type = BoatGameCanvas.EMPTY_CELL;
                 }
             }

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Moves the boat over the tile grid, draws it with its fuel bar, and plays its explosion once the
+ * Moves the boat over the tile grid, draws it with its health bar, and plays its explosion once the
  * timer runs out.
  */
 public class Walker {
@@ -139,9 +139,9 @@ public class Walker {
 		g.setColor(0, 0, 0);
 		g.fillRect(this.x + 7, this.y + 2, 3, 12);
 
-		// This local shadows the height field. Fuel 60 gives 6, drawn yellow, filling from y+7 to
+		// This local shadows the height field. Health 60 gives 6, drawn yellow, filling from y+7 to
 		// the bottom of the 10-pixel slot.
-		int height = game.fuel / 10;
+		int height = game.health / 10;
 		if (height > 7) {
 			g.setColor(0, 0xff, 0);
 		} else if (height > 4) {
@@ -160,11 +160,11 @@ public class Walker {
 			}
 		}
 
-		// After a hit, steering input takes over again and fuel drops by the current speed.
+		// After a hit, steering input takes over again and health drops by the current speed.
 		if (needsRecheck == true) {
 			direction = game.steerDir;
 			needsRecheck = false;
-			game.fuel -= game.speed;
+			game.health -= game.speed;
 
 		}
 	}
@@ -221,30 +221,30 @@ public class Walker {
 		// call. Types in neither list still get applyPickup, just with no icon.
 		if (game.grid[(x - 3) / 16][y / 16].type != BoatGameCanvas.EMPTY_CELL) {
 
-			if (game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_FUEL
-					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_SHIELD
-					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_STAR
-					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_BOMB) {
+			if (game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_LOG
+					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_STONE1
+					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_STONE2
+					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_STONE3) {
 				showHit = true;
 
-			} else if (game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_GEM
-					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_KEY
-					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_COIN) {
+			} else if (game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_HEALTH
+					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_GOLD
+					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_AMMO) {
 				showBump = true;
 			}
 
 			game.grid[(x - 3) / 16][y / 16].applyPickup();
 		} else if (game.grid[(x + 3) / 16][y / 16].type != BoatGameCanvas.EMPTY_CELL) {
 
-			if (game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_FUEL
-					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_SHIELD
-					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_STAR
-					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_BOMB) {
+			if (game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_LOG
+					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_STONE1
+					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_STONE2
+					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_STONE3) {
 				showHit = true;
 
-			} else if (game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_GEM
-					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_KEY
-					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_COIN) {
+			} else if (game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_HEALTH
+					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_GOLD
+					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_AMMO) {
 				showBump = true;
 			}
 			game.grid[(x + 3) / 16][y / 16].applyPickup();

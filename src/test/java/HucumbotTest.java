@@ -55,7 +55,7 @@ public class HucumbotTest {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what + " (state " + BoatGameCanvas.state
-                        + (game == null ? "" : ", fuel " + game.fuel + ", speed " + game.speed + ", speed mode " + game.speedMode) + ")");
+                        + (game == null ? "" : ", health " + game.health + ", speed " + game.speed + ", speed mode " + game.speedMode) + ")");
             }
             Thread.sleep(10);
         }
@@ -111,7 +111,7 @@ public class HucumbotTest {
                 cell.type = BoatGameCanvas.EMPTY_CELL;
             }
         }
-        game.fuel = 100;
+        game.health = 100;
         game.boat.x = BoatGameCanvas.screenWidth / 2;
     }
 
@@ -232,8 +232,8 @@ public class HucumbotTest {
         assertEquals(stopped, game.boat.x);
 
         host.keyPressed(LEFT);
-        // each frame against the bank costs fuel, and the boat is turned back out of it
-        waitFor("the bank to cost fuel", () -> game.fuel <= 90);
+        // each frame against the bank costs health, and the boat is turned back out of it
+        waitFor("the bank to cost health", () -> game.health <= 90);
         host.keyReleased(LEFT);
         assertTrue("went into the bank: x " + game.boat.x, game.boat.x > 40);
     }
@@ -288,11 +288,11 @@ public class HucumbotTest {
         game.ammo = 25;
         int score = game.score;
         Cell[] column = game.grid[game.boat.x / 16];
-        column[4].type = BoatGameCanvas.ITEM_ROCK;
+        column[4].type = BoatGameCanvas.ITEM_MINE;
         key(FIRE);
         waitFor("the mine to be shot", () -> game.score == score + 5);
         // the top rows may already hold new items
-        for (int r = 3; r < BoatGameCanvas.rowCount; r++) assertNotEquals(BoatGameCanvas.ITEM_ROCK, column[r].type);
+        for (int r = 3; r < BoatGameCanvas.rowCount; r++) assertNotEquals(BoatGameCanvas.ITEM_MINE, column[r].type);
     }
 
     /** Puts an item where the boat is and waits for the boat to take it. */
@@ -305,31 +305,31 @@ public class HucumbotTest {
     @Test
     public void t08PickupsByTouch() throws Exception {
         calm();
-        game.fuel = 50;
-        take(BoatGameCanvas.ITEM_GEM);
-        assertEquals("health", 60, game.fuel);
-        game.fuel = 95;
-        take(BoatGameCanvas.ITEM_GEM);
-        assertEquals("health up to 100", 100, game.fuel);
+        game.health = 50;
+        take(BoatGameCanvas.ITEM_HEALTH);
+        assertEquals("health", 60, game.health);
+        game.health = 95;
+        take(BoatGameCanvas.ITEM_HEALTH);
+        assertEquals("health up to 100", 100, game.health);
 
         int score = game.score;
-        take(BoatGameCanvas.ITEM_KEY);
+        take(BoatGameCanvas.ITEM_GOLD);
         assertEquals("gold", score + 10, game.score);
 
         game.ammo = 48;
-        take(BoatGameCanvas.ITEM_COIN);
+        take(BoatGameCanvas.ITEM_AMMO);
         assertEquals("ammo", 53, game.ammo);
-        take(BoatGameCanvas.ITEM_COIN);
+        take(BoatGameCanvas.ITEM_AMMO);
         assertEquals("no ammo from 50 on", 53, game.ammo);
 
-        Cell mine = take(BoatGameCanvas.ITEM_ROCK);
-        assertEquals("the mine", 75, game.fuel);
+        Cell mine = take(BoatGameCanvas.ITEM_MINE);
+        assertEquals("the mine", 75, game.health);
         assertTrue("the mine explodes", mine.animating);
 
-        game.fuel = 100;
-        Cell stone = touch(BoatGameCanvas.ITEM_SHIELD);
-        waitFor("the stone", () -> game.fuel < 100);
-        assertEquals("the stone stays", BoatGameCanvas.ITEM_SHIELD, stone.type);
+        game.health = 100;
+        Cell stone = touch(BoatGameCanvas.ITEM_STONE1);
+        waitFor("the stone", () -> game.health < 100);
+        assertEquals("the stone stays", BoatGameCanvas.ITEM_STONE1, stone.type);
         stone.type = BoatGameCanvas.EMPTY_CELL;
     }
 
@@ -360,7 +360,7 @@ public class HucumbotTest {
         while (BoatGameCanvas.state == BoatGameCanvas.PLAYING && System.currentTimeMillis() < end) {
             // keeps the ship in the line of fire and the boat afloat until a shot gets through
             game.hazards.x = game.boat.x;
-            game.fuel = 100;
+            game.health = 100;
             game.ammo = 25;
             key(FIRE);
             Thread.sleep(100);
@@ -376,7 +376,7 @@ public class HucumbotTest {
     @Test
     public void t11LosingTheBoat() throws Exception {
         play();
-        game.fuel = -1;
+        game.health = -1;
         state(BoatGameCanvas.BOATDESTROYED);
         gameOver();
         game.score = 100;
@@ -411,7 +411,7 @@ public class HucumbotTest {
         command(Hucumbot.startCommand);
         showing(game);
         play();
-        game.fuel = -1;
+        game.health = -1;
         gameOver();
         game.score = 2500;
         Form before = midlet.nameForm;

@@ -20,7 +20,7 @@ class BoatGameCanvas extends FullCn {
   String levelName;
   
   boolean pendingReset;
-  boolean firing;
+  boolean steering;
   
   int steerDir;
   
@@ -83,7 +83,7 @@ class BoatGameCanvas extends FullCn {
 
   int rowOffset;
 
-  public Vector movingObjects;
+  public Vector animatingCells;
   public Cell[][] grid;
 
   public Hucumbot host;
@@ -98,7 +98,7 @@ class BoatGameCanvas extends FullCn {
   Image[] islandImages, itemImages;
 
   public Walker boat;
-  public Mine hazards;
+  public Mine mineShip;
   public Bomb[] bullets;
 
   Image[] rowImages;
@@ -119,9 +119,9 @@ class BoatGameCanvas extends FullCn {
     boolean running = true;
   }
 
-  public BoatGameCanvas(Hucumbot gameCanvas) {
+  public BoatGameCanvas(Hucumbot midlet) {
 
-    host = gameCanvas;
+    host = midlet;
     random = new Random();
 
     screenWidth = getWidth();
@@ -197,7 +197,7 @@ class BoatGameCanvas extends FullCn {
     panelX = (screenWidth - briefingImage.getWidth()) / 2;
     panelY = (screenHeight - briefingImage.getHeight()) / 2;
 
-    movingObjects = new Vector();
+    animatingCells = new Vector();
     // At most three shots can be in flight.
     bullets = new Bomb[3];
   }
@@ -257,8 +257,8 @@ class BoatGameCanvas extends FullCn {
 
               drawTimerHud();
 
-              // While hazards.turnFlag is set, running out of time does not destroy the boat.
-              if ((timeLeft == 0) && !hazards.turnFlag) {
+              // While mineShip.inPlay is set, running out of time does not destroy the boat.
+              if ((timeLeft == 0) && !mineShip.inPlay) {
                 state = BOATDESTROYED;
                 timer = 30;
               }
@@ -337,7 +337,7 @@ class BoatGameCanvas extends FullCn {
     speedMode = SPEED_KEEP;
     pendingReset = false;
 
-    movingObjects.removeAllElements();
+    animatingCells.removeAllElements();
     rowOffset = 0;
 
     health = 100;
@@ -346,7 +346,7 @@ class BoatGameCanvas extends FullCn {
     boat = new Walker(this);
     boat.init();
     
-    hazards = new Mine(this);
+    mineShip = new Mine(this);
     
     for (int i = 0; i < 3; i++) {
       bullets[i] = new Bomb(this);
@@ -419,7 +419,7 @@ class BoatGameCanvas extends FullCn {
     // After 16 scrolled pixels, one full tile row has passed.
     if (scrollY > 15) {
 
-      if (!hazards.turnFlag) {
+      if (!mineShip.inPlay) {
         distance--;
       }
 
@@ -499,13 +499,13 @@ class BoatGameCanvas extends FullCn {
             grid[i][0].reset(rowTypes[i], 0, ITEM_AMMO, rowCount - rowOffset);
           } else if (roll > 90) {
             grid[i][0].reset(rowTypes[i], 0, ITEM_LOG, rowCount - rowOffset);
-          } else if ((roll > 85) && isIslandLeft(i)) {
+          } else if ((roll > 85) && isWaterLeft(i)) {
             grid[i][0].reset(rowTypes[i], 0, ITEM_STONE1, rowCount - rowOffset);
-          } else if ((roll > 80) && isIslandLeft(i)) {
+          } else if ((roll > 80) && isWaterLeft(i)) {
             grid[i][0].reset(rowTypes[i], 0, ITEM_STONE2, rowCount - rowOffset);
-          } else if ((roll > 75) && isIslandLeft(i)) {
+          } else if ((roll > 75) && isWaterLeft(i)) {
             grid[i][0].reset(rowTypes[i], 0, ITEM_STONE3, rowCount - rowOffset);
-          } else if ((roll > 70) && !hazards.turnFlag) {
+          } else if ((roll > 70) && !mineShip.inPlay) {
             grid[i][0].reset(rowTypes[i], 0, ITEM_MINE, rowCount - rowOffset);
           } else {
             grid[i][0].reset(rowTypes[i], 0, EMPTY_CELL, rowCount - rowOffset);
@@ -516,8 +516,8 @@ class BoatGameCanvas extends FullCn {
       }
     }
 
-    for (int i = 0; i < movingObjects.size(); i++) {
-      Cell cell = (Cell) movingObjects.elementAt(i);
+    for (int i = 0; i < animatingCells.size(); i++) {
+      Cell cell = (Cell) animatingCells.elementAt(i);
 
       if (cell.animating) {
         cell.paint();
@@ -527,7 +527,7 @@ class BoatGameCanvas extends FullCn {
     }
   }
 
-  public boolean isIslandLeft(int col) {
+  public boolean isWaterLeft(int col) {
 	  // Columns 0 and 1 never count as having an index-6 cell to the left.
 	  if ((col > 1) && (grid[col - 1][0].index == 6)) {
 	      return true;
@@ -617,15 +617,15 @@ class BoatGameCanvas extends FullCn {
 
         boat.draw(graphics);
 
-        // Hazards appear once distance drops below rowCount. reset runs only while turnFlag is
-        // clear, and distance is zeroed at that point.
+        // The mine ship appears once distance drops below rowCount. reset runs only while inPlay
+        // is clear, and distance is zeroed at that point.
         if (distance < rowCount) {
-          if (!hazards.turnFlag) {
-            hazards.reset();
+          if (!mineShip.inPlay) {
+            mineShip.reset();
             distance = 0;
           }
 
-          hazards.updateAndPaint(graphics);
+          mineShip.updateAndPaint(graphics);
         }
         
         break;
@@ -700,7 +700,7 @@ class BoatGameCanvas extends FullCn {
         	graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, 20);
         	graphics.drawImage(scoreHud, 0, 1, 20);
 
-        	hazards.paintBlast(graphics);
+        	mineShip.paintBlast(graphics);
         	
         break;
 
@@ -972,13 +972,13 @@ class BoatGameCanvas extends FullCn {
       case Canvas.LEFT:
         boat.direction = Walker.DIR_LEFT;
         steerDir = Walker.DIR_LEFT;
-        firing = true;
+        steering = true;
         break;
 
       case Canvas.RIGHT:
         boat.direction = Walker.DIR_RIGHT;
         steerDir = Walker.DIR_RIGHT;
-        firing = true;
+        steering = true;
         break;
 
       case Canvas.FIRE:
@@ -1012,8 +1012,8 @@ class BoatGameCanvas extends FullCn {
   protected void KEYRELEASED(int keyCode) {
 	  
     int gameAction = getGameAction(keyCode);
-    // Any key release clears firing.
-    firing = false;
+    // Any key release clears steering.
+    steering = false;
 
     if ((gameAction == Canvas.LEFT) || (gameAction == Canvas.RIGHT)) {
       boat.direction = Walker.DIR_STOP;

@@ -33,28 +33,28 @@ public class Bomb {
         // Moves up 5 px per frame. At y <= 0 it deactivates but is still drawn that frame.
         if (y > 0) {
             y += -5;
-            checkLanding();
+            checkHits();
         } else {
             active = false;
         }
         g.drawImage(image, x, y, Graphics.TOP | Graphics.HCENTER);
     }
 
-    void checkLanding() {
+    void checkHits() {
         // Checks the cell at y and 5 px below, the span just crossed. Division truncates toward
         // zero, so y down to -4 still maps to row 0.
         if (game.grid[x / 16][y / 16].type != BoatGameCanvas.EMPTY_CELL) {
             deactivate();
-            game.grid[x / 16][y / 16].collect();
+            game.grid[x / 16][y / 16].hitByShot();
         } else if (game.grid[x / 16][(y + 5) / 16].type != BoatGameCanvas.EMPTY_CELL) {
             deactivate();
-            game.grid[x / 16][(y + 5) / 16].collect();
+            game.grid[x / 16][(y + 5) / 16].hitByShot();
         }
-        // Counts a hit only while game.hazards.turnFlag is set, within 6 px horizontally and
+        // Counts a hit only while game.mineShip.inPlay is set, within 6 px horizontally and
         // between 5 px above and 16 px below its y. The bomb stays active after a hit.
-        if (game.hazards.turnFlag) {
-            if ((game.hazards.x - 6) < x && (game.hazards.x + 6) > x) {
-                if ((game.hazards.y + 16) > y && (game.hazards.y - 5) < y) {
+        if (game.mineShip.inPlay) {
+            if ((game.mineShip.x - 6) < x && (game.mineShip.x + 6) > x) {
+                if ((game.mineShip.y + 16) > y && (game.mineShip.y - 5) < y) {
                     game.state = 7;
                     game.timer = 30;
                 }

@@ -62,7 +62,7 @@ public class Cell {
                 game.health -= 25;
                 animCounter = 0;
                 animating = true;
-                game.movingObjects.addElement(this);
+                game.animatingCells.addElement(this);
             } else if (type == BoatGameCanvas.ITEM_HEALTH) {
                 game.health += 10;
                 if (game.health > 100) {
@@ -86,7 +86,7 @@ public class Cell {
         paint();
     }
 
-    public void collect() {
+    public void hitByShot() {
         animCounter = 0;
         animating = true;
         // Stones keep their type and get the short 3-step flash. Other cells are cleared, and a mine
@@ -99,8 +99,8 @@ public class Cell {
             type = BoatGameCanvas.EMPTY_CELL;
         }
         // The list is emptied first, so afterwards only this cell is animating.
-        game.movingObjects.removeAllElements();
-        game.movingObjects.addElement(this);
+        game.animatingCells.removeAllElements();
+        game.animatingCells.addElement(this);
         paint();
     }
 
@@ -121,14 +121,14 @@ public class Cell {
                     game.rowGraphics[frameIndex].drawImage(game.explosionImage, screenX, 0, Graphics.TOP | Graphics.LEFT);
                 } else {
                     animating = false;
-                    game.movingObjects.removeElement(this);
+                    game.animatingCells.removeElement(this);
                 }
             } else if (animCounter++ != 6) {
                 game.rowGraphics[frameIndex].drawImage(
                     game.explosionImage, screenX - ((animCounter / 2)) * 16, 0, Graphics.TOP | Graphics.LEFT);
             } else {
                 animating = false;
-                game.movingObjects.removeElement(this);
+                game.animatingCells.removeElement(this);
             }
         }
     }

@@ -25,7 +25,7 @@ public class Hucumbot extends MIDlet implements CommandListener {
 
     public static Command startCommand, pauseCommand, resumeCommand, topTenCommand, okCommand, helpCommand, restartCommand, exitCommand;
     // last player name, kept in record 11
-    String s;
+    String lastName;
     TextField nameField;
 
     RecordStore recordStore;
@@ -130,8 +130,8 @@ public class Hucumbot extends MIDlet implements CommandListener {
     }
 
     /**
-     * A tie with 10th place qualifies (<=). Also loads the last name into s to prefill the entry
-     * field. Any read or parse failure returns false, and the player goes back to the menu.
+     * A tie with 10th place qualifies (<=). Also loads the last name into lastName to prefill the
+     * entry field. Any read or parse failure returns false, and the player goes back to the menu.
      */
     public boolean qualifiesForTopTen() {
         try {
@@ -139,7 +139,7 @@ public class Hucumbot extends MIDlet implements CommandListener {
             if (Integer.parseInt(
                     lowest.substring(0, lowest.indexOf(":"))
             ) <= game.score) {
-                s = new String(recordStore.getRecord(11));
+                lastName = new String(recordStore.getRecord(11));
                 return true;
             }
         } catch (Exception e) {
@@ -246,8 +246,8 @@ public class Hucumbot extends MIDlet implements CommandListener {
     }
 
     public void showNameEntry() {
-        if (s.equals("---")) s = "";
-        nameField = new TextField("Adiniz:", s, 15, TextField.ANY);
+        if (lastName.equals("---")) lastName = "";
+        nameField = new TextField("Adiniz:", lastName, 15, TextField.ANY);
         nameForm = new Form("TOP 10");
         nameForm.append("TEBRIKLER!\nTOP 10 skor tablosuna girmeye hak kazandiniz");
         nameForm.append(nameField);

@@ -2,19 +2,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Enemy that moves vertically by dx each frame and drifts one pixel toward the boat's x every 21
+ * Enemy that moves vertically by dy each frame and drifts one pixel toward the boat's x every 21
  * frames.
  */
 public class Mine {
     BoatGameCanvas game;
     Image image;
     public int x, y;
-    int width, height, dx;
+    int width, height, dy;
 
     public static int stateLeft = 0, stateRight = 1, stateIdle = 2;
 
     public int state;
-    boolean hitFlag, turnFlag;
+    boolean hitFlag, inPlay;
 
     public int frameCounter;
 
@@ -32,10 +32,10 @@ public class Mine {
         x = game.screenWidth / 2;
         y = -height;
 
-        turnFlag = true;
+        inPlay = true;
 
         frameCounter = 0;
-        dx = game.speed - 1;
+        dy = game.speed - 1;
 
         state = stateIdle;
         hitFlag = false;
@@ -79,23 +79,23 @@ public class Mine {
         if (frameCounter++ == 20) {
             if (x > game.boat.x) x--;
             else if (x < game.boat.x) x++;
-            // >>> 1 clears the sign bit, so the remainder is 0 to 2. One time in three dx becomes
+            // >>> 1 clears the sign bit, so the remainder is 0 to 2. One time in three dy becomes
             // speed-1, otherwise -1.
             if (((game.random.nextInt() >>> 1) % 3) == 0) {
-                dx = game.speed - 1;
+                dy = game.speed - 1;
             } else {
-                dx = -1;
+                dy = -1;
             }
             // Above y 16 the mine always uses speed-1. Within 32 px above the boat it uses -1, and
             // this later check wins.
             if (y < 16) {
-                dx = game.speed - 1;
+                dy = game.speed - 1;
             }
             if (game.boat.y - y < 32) {
-                dx = -1;
+                dy = -1;
             }
             frameCounter = 0;
-            destroyBelow();
+            layMineBelow();
         }
 
         if (state == stateRight) {
@@ -103,10 +103,10 @@ public class Mine {
         } else if (state == stateLeft) {
             if (x > 0) x += -3;
         }
-        y += dx;
+        y += dy;
 
         avoidObstacles();
-        removeCargo();
+        removePickups();
 
         g.drawImage(image, x, y, Graphics.TOP | Graphics.HCENTER);
 
@@ -117,7 +117,7 @@ public class Mine {
         }
     }
 
-    public void destroyBelow() {
+    public void layMineBelow() {
         if (y > 0 && y < (game.screenHeight - 32)) {
             // Targets the cell two rows (32 px) below. An empty cell with tile index 6 gets a
             // mine.
@@ -157,7 +157,7 @@ public class Mine {
         if (x < game.screenWidth) x += 3;
     }
 
-    void removeCargo() {
+    void removePickups() {
         if (y > 0 && y < game.screenHeight) {
             // The right probe is checked only when the left cell is empty. Only health, gold and
             // ammo are cleared.

@@ -24,10 +24,10 @@ public class Walker {
 	public static int DIR_STOP = 2;
 	public int direction;
 
-	boolean needsRecheck;
+	boolean bankHit;
 	boolean showHit; // show spark icon over the boat
-	boolean showBump;
-	int bumpFrames;
+	boolean showCheck;
+	int checkFrames;
 
 	public Walker(BoatGameCanvas game) {
 		this.game = game;
@@ -44,10 +44,10 @@ public class Walker {
 		direction = DIR_STOP;
 		offsetX = 11;
 
-		needsRecheck = false;
+		bankHit = false;
 		showHit = false;
-		showBump = false;
-		bumpFrames = 0;
+		showCheck = false;
+		checkFrames = 0;
 		hitCooldown = 10;
 	}
 
@@ -139,31 +139,30 @@ public class Walker {
 		g.setColor(0, 0, 0);
 		g.fillRect(this.x + 7, this.y + 2, 3, 12);
 
-		// This local shadows the height field. Health 60 gives 6, drawn yellow, filling from y+7 to
-		// the bottom of the 10-pixel slot.
-		int height = game.health / 10;
-		if (height > 7) {
+		// Health 60 gives 6, drawn yellow, filling from y+7 to the bottom of the 10-pixel slot.
+		int barHeight = game.health / 10;
+		if (barHeight > 7) {
 			g.setColor(0, 0xff, 0);
-		} else if (height > 4) {
+		} else if (barHeight > 4) {
 			g.setColor(255, 255, 0);
 		} else {
 			g.setColor(255, 0, 0);
 		}
-		g.fillRect(this.x + 8, this.y + 3 + (10 - height), 1, height);
+		g.fillRect(this.x + 8, this.y + 3 + (10 - barHeight), 1, barHeight);
 
-		if (showBump) {
+		if (showCheck) {
 			g.drawImage(game.checkImage, this.x + 6, this.y + 2, (Graphics.TOP | Graphics.HCENTER));
 			// The check icon stays for six frames, counts 0 to 5.
-			if (bumpFrames++ == 5) {
-				showBump = false;
-				bumpFrames = 0;
+			if (checkFrames++ == 5) {
+				showCheck = false;
+				checkFrames = 0;
 			}
 		}
 
 		// After a hit, steering input takes over again and health drops by the current speed.
-		if (needsRecheck == true) {
+		if (bankHit == true) {
 			direction = game.steerDir;
-			needsRecheck = false;
+			bankHit = false;
 			game.health -= game.speed;
 
 		}
@@ -173,7 +172,7 @@ public class Walker {
 		// Samples tiles 3 pixels either side of x, on the row 2 pixels below y. Any index other
 		// than 6 counts as a hit.
 		if (game.grid[(x - 3) / 16][(y + 2) / 16].index != 6 || game.grid[(x + 3) / 16][(y + 2) / 16].index != 6) {
-			needsRecheck = true;
+			bankHit = true;
 			showHit = true;
 			// Looking two columns over can leave the grid near a side. The catch then turns away
 			// from whichever screen edge is within 16 pixels.
@@ -230,7 +229,7 @@ public class Walker {
 			} else if (game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_HEALTH
 					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_GOLD
 					|| game.grid[(x - 3) / 16][y / 16].type == BoatGameCanvas.ITEM_AMMO) {
-				showBump = true;
+				showCheck = true;
 			}
 
 			game.grid[(x - 3) / 16][y / 16].applyPickup();
@@ -245,7 +244,7 @@ public class Walker {
 			} else if (game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_HEALTH
 					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_GOLD
 					|| game.grid[(x + 3) / 16][y / 16].type == BoatGameCanvas.ITEM_AMMO) {
-				showBump = true;
+				showCheck = true;
 			}
 			game.grid[(x + 3) / 16][y / 16].applyPickup();
 

@@ -353,13 +353,13 @@ public class HucumbotTest {
     public void t10MineShipAndNextLevel() throws Exception {
         calm();
         game.distance = BoatGameCanvas.rowCount;
-        waitFor("the mine ship", () -> game.hazards.turnFlag);
+        waitFor("the mine ship", () -> game.mineShip.inPlay);
         assertEquals(0, game.distance);
-        game.hazards.y = 40;
+        game.mineShip.y = 40;
         long end = System.currentTimeMillis() + 60000;
         while (BoatGameCanvas.state == BoatGameCanvas.PLAYING && System.currentTimeMillis() < end) {
             // keeps the ship in the line of fire and the boat afloat until a shot gets through
-            game.hazards.x = game.boat.x;
+            game.mineShip.x = game.boat.x;
             game.health = 100;
             game.ammo = 25;
             key(FIRE);

@@ -171,14 +171,14 @@ class BoatGameCanvas extends FullCn {
         // cut to 4x5 by drawing the atlas shifted left.
         for (int i = 0; i < 41; i++) {
           glyphs[i] = Image.createImage(4, 5);
-          glyphs[i].getGraphics().drawImage(alphabetImage, -i * 8, 0, 20);
+          glyphs[i].getGraphics().drawImage(alphabetImage, -i * 8, 0, Graphics.TOP | Graphics.LEFT);
         }
       } catch (Exception exception) {
         alphabetImage = Image.createImage("/alphabet2.png");
 
         for (int i = 0; i < 41; i++) {
           glyphs[i] = Image.createImage(4, 5);
-          glyphs[i].getGraphics().drawImage(alphabetImage, -i * 4, 0, 20);
+          glyphs[i].getGraphics().drawImage(alphabetImage, -i * 4, 0, Graphics.TOP | Graphics.LEFT);
         }
       }
     } catch (Exception exception) {
@@ -555,11 +555,11 @@ class BoatGameCanvas extends FullCn {
           for (int i = 0; i < rowCount; i++) {
             // With rowCount 10, strip i is drawn at y = scrollY - 15 + ((i + rowOffset) % 10) *
             // 16.
-            graphics.drawImage(rowImages[i], 0, (scrollY - 15) + ((i + rowOffset) % rowCount) * 16, 20);
+            graphics.drawImage(rowImages[i], 0, (scrollY - 15) + ((i + rowOffset) % rowCount) * 16, Graphics.TOP | Graphics.LEFT);
           }
         }
         
-        graphics.drawImage(briefingImage, panelX, panelY, 20);
+        graphics.drawImage(briefingImage, panelX, panelY, Graphics.TOP | Graphics.LEFT);
 
         // One character is typed every other frame. The title fills the first line and the mission
         // text the second. The mission text then moves up to the first line, and the stats text is
@@ -603,11 +603,11 @@ class BoatGameCanvas extends FullCn {
       case PLAYING:
     	  
         for (int i = 0; i < rowCount; i++) {
-          graphics.drawImage(rowImages[i], 0, (scrollY - 15) + ((i + rowOffset) % rowCount) * 16, 20);
+          graphics.drawImage(rowImages[i], 0, (scrollY - 15) + ((i + rowOffset) % rowCount) * 16, Graphics.TOP | Graphics.LEFT);
         }
         
-        graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, 20);
-        graphics.drawImage(scoreHud, 0, 1, 20);
+        graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(scoreHud, 0, 1, Graphics.TOP | Graphics.LEFT);
 
         for (int i = 0; i < 3; i++) {
           if (bullets[i].active) {
@@ -632,9 +632,9 @@ class BoatGameCanvas extends FullCn {
 
       case LEVELCLEAR:
     	  
-        graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, 20);
-        graphics.drawImage(scoreHud, 0, 1, 20);
-        graphics.drawImage(briefingImage, panelX, panelY, 20);
+        graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(scoreHud, 0, 1, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(briefingImage, panelX, panelY, Graphics.TOP | Graphics.LEFT);
         
         drawText(new StringBuffer().append(level).append(".SEViYE TAMAMLANDI").toString(), panelX + 10, panelY + 39, graphics);
         drawText(new StringBuffer().append("SKORUNUZ: ").append(score).toString(), panelX + 18, panelY + 48, graphics);
@@ -648,20 +648,20 @@ class BoatGameCanvas extends FullCn {
       case BOATDESTROYED:
     	  
         for (int i = 0; i < rowCount; i++) {
-          graphics.drawImage(rowImages[i], 0, (scrollY - 15) + ((i + rowOffset) % rowCount) * 16, 20);
+          graphics.drawImage(rowImages[i], 0, (scrollY - 15) + ((i + rowOffset) % rowCount) * 16, Graphics.TOP | Graphics.LEFT);
         }
         
-        graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, 20);
-        graphics.drawImage(scoreHud, 0, 1, 20);
+        graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(scoreHud, 0, 1, Graphics.TOP | Graphics.LEFT);
         boat.drawAnimation(graphics);
         
         break;
 
       case GAMEOVER:
     	  
-        	graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, 20);
-        	graphics.drawImage(scoreHud, 0, 1, 20);
-        	graphics.drawImage(briefingImage, panelX, panelY, 20);
+        	graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, Graphics.TOP | Graphics.LEFT);
+        	graphics.drawImage(scoreHud, 0, 1, Graphics.TOP | Graphics.LEFT);
+        	graphics.drawImage(briefingImage, panelX, panelY, Graphics.TOP | Graphics.LEFT);
 
         String title = "OYUN BiTTi";
         if (timeLeft <= 0) {
@@ -681,11 +681,11 @@ class BoatGameCanvas extends FullCn {
       case BOATINWATER:
 
         for (int i = 0; i < rowCount; i++) {
-          graphics.drawImage(rowImages[i], 0, (scrollY - 15) + ((i + rowOffset) % rowCount) * 16, 20);
+          graphics.drawImage(rowImages[i], 0, (scrollY - 15) + ((i + rowOffset) % rowCount) * 16, Graphics.TOP | Graphics.LEFT);
         }
         
-        graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, 20);
-        graphics.drawImage(scoreHud, 0, 1, 20);
+        graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(scoreHud, 0, 1, Graphics.TOP | Graphics.LEFT);
         
         boat.draw(graphics);
         
@@ -694,11 +694,11 @@ class BoatGameCanvas extends FullCn {
       case MISSILEHIT:
     	  
         for (int i = 0; i < rowCount; i++) {
-          graphics.drawImage(rowImages[i], 0, (scrollY - 15) + ((i + rowOffset) % rowCount) * 16, 20);
+          graphics.drawImage(rowImages[i], 0, (scrollY - 15) + ((i + rowOffset) % rowCount) * 16, Graphics.TOP | Graphics.LEFT);
         }
         
-        	graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, 20);
-        	graphics.drawImage(scoreHud, 0, 1, 20);
+        	graphics.drawImage(timerHud, (screenWidth - timerHud.getWidth()), 1, Graphics.TOP | Graphics.LEFT);
+        	graphics.drawImage(scoreHud, 0, 1, Graphics.TOP | Graphics.LEFT);
 
         	mineShip.paintBlast(graphics);
         	

@@ -55,7 +55,7 @@ public class Bomb {
         if (game.mineShip.inPlay) {
             if ((game.mineShip.x - 6) < x && (game.mineShip.x + 6) > x) {
                 if ((game.mineShip.y + 16) > y && (game.mineShip.y - 5) < y) {
-                    game.state = 7;
+                    game.state = BoatGameCanvas.MISSILEHIT;
                     game.timer = 30;
                 }
             }

@@ -45,16 +45,15 @@ public class Hucumbot extends MIDlet implements CommandListener {
         } catch (Exception e) {
             System.out.println(e);
         }
-        // Command types are the MIDP constants 1 SCREEN, 2 BACK and 4 OK. A lower priority number
-        // places a command more prominently.
-        exitCommand = new Command("Cikis", 1, 4);
-        startCommand = new Command("Basla", 1, 2);
-        pauseCommand = new Command("Durakla", 2, 1);
-        resumeCommand = new Command("Devam", 2, 1);
-        topTenCommand = new Command("Top 10", 1, 2);
+        // A lower priority number places a command more prominently.
+        exitCommand = new Command("Cikis", Command.SCREEN, 4);
+        startCommand = new Command("Basla", Command.SCREEN, 2);
+        pauseCommand = new Command("Durakla", Command.BACK, 1);
+        resumeCommand = new Command("Devam", Command.BACK, 1);
+        topTenCommand = new Command("Top 10", Command.SCREEN, 2);
         helpCommand = new Command("Yardim", Command.HELP, 3);
-        okCommand = new Command("TAMAM", 4, 1);
-        restartCommand = new Command("Bastan Basla", 1, 1);
+        okCommand = new Command("TAMAM", Command.OK, 1);
+        restartCommand = new Command("Bastan Basla", Command.SCREEN, 1);
         display = Display.getDisplay(this);
         menuScreen = new SplashScreen();
         menuScreen.addCommand(startCommand);
@@ -87,17 +86,16 @@ public class Hucumbot extends MIDlet implements CommandListener {
         } else if (c == pauseCommand) {
             pauseGame();
         } else if (c == topTenCommand) {
-            // state 2: paused
-            if (display.getCurrent() == game && game.state != 2) {
+            if (display.getCurrent() == game && game.state != BoatGameCanvas.PAUSED) {
                 // Pauses a running game before covering it. OK on Top 10 or Help resumes only a
-                // game left in state 2.
+                // game left PAUSED.
                 pauseGame();
             }
             showTopTen();
         } else if (c == resumeCommand) {
             resumeGame();
         } else if (c == helpCommand) {
-            if (display.getCurrent() == game && game.state != 2) {
+            if (display.getCurrent() == game && game.state != BoatGameCanvas.PAUSED) {
                 pauseGame();
             }
             showHelp();
@@ -116,7 +114,7 @@ public class Hucumbot extends MIDlet implements CommandListener {
                 saveHighScore(nameField.getString());
                 showTopTen();
             } else if (display.getCurrent() == topTenForm || display.getCurrent() == helpForm) {
-                if (game != null && game.state == 2) {
+                if (game != null && game.state == BoatGameCanvas.PAUSED) {
                     resumeGame();
                     display.setCurrent(game);
                 } else {
@@ -277,11 +275,11 @@ public class Hucumbot extends MIDlet implements CommandListener {
     public void resumeGame() {
         game.removeCommand(resumeCommand);
         game.addCommand(pauseCommand);
-        game.state = 1;
-        // Resumes into state 6 instead of 1 while the boat is above its bottom position (boat.y <
-        // screenHeight - boat.height).
+        game.state = BoatGameCanvas.PLAYING;
+        // Resumes into BOATINWATER instead of PLAYING while the boat is above its bottom position
+        // (boat.y < screenHeight - boat.height).
         if (game.boat.y < game.screenHeight - game.boat.height) {
-            game.state = 6;
+            game.state = BoatGameCanvas.BOATINWATER;
         }
     }
 
@@ -300,7 +298,7 @@ public class Hucumbot extends MIDlet implements CommandListener {
     void pauseGame() {
         game.removeCommand(pauseCommand);
         game.addCommand(resumeCommand);
-        game.state = 2;
+        game.state = BoatGameCanvas.PAUSED;
     }
 
     public void destroyApp(boolean unconditional) {

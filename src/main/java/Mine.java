@@ -43,9 +43,9 @@ public class Mine {
 
     public void paintBlast(Graphics g) {
         // Post-decrement counts the blast down one step per call. Once the timer is below zero,
-        // the game goes to state 3 with the timer at 80.
+        // the game goes to LEVELCLEAR with the timer at 80.
         if (game.timer-- < 0) {
-            game.state = 3;
+            game.state = BoatGameCanvas.LEVELCLEAR;
             game.timer = 80;
             return;
         }

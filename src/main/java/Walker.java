@@ -52,10 +52,10 @@ public class Walker {
 	}
 
 	public void drawAnimation(Graphics g) {
-		// timer is compared before it is decremented, so state 5 is set only after it was already
+		// timer is compared before it is decremented, so GAMEOVER is set only after it was already
 		// below zero.
 		if (game.timer-- < 0) {
-			game.state = 5;
+			game.state = BoatGameCanvas.GAMEOVER;
 			return;
 		} else {
 
@@ -90,16 +90,16 @@ public class Walker {
 	}
 
 	public void draw(Graphics g) {
-		// In state 6 the boat moves down 2 pixels a frame until its bottom reaches the screen
-		// edge, then snaps there and switches to state 1.
-		if (game.state == 6) {
+		// In BOATINWATER the boat moves down 2 pixels a frame until its bottom reaches the screen
+		// edge, then snaps there and switches to PLAYING.
+		if (game.state == BoatGameCanvas.BOATINWATER) {
 			if (this.y < BoatGameCanvas.screenHeight - height) {
 				game.speed = 2;
 				y += game.speed;
 			} else {
 				y = BoatGameCanvas.screenHeight - height;
 				game.speed = 1;
-				game.state = 1;
+				game.state = BoatGameCanvas.PLAYING;
 			}
 		}
 

@@ -230,10 +230,10 @@ class BoatGameCanvas extends FullCn {
           try {
             // Frames are paced to 50 ms. A slower frame adds its real elapsed time instead.
             if (elapsed < 50L) {
-              Thread.sleep(50 - (int) elapsed);
+              Thread.sleep(50 - elapsed);
               tick += 50;
             } else {
-              tick = (int) (tick + elapsed);
+              tick += elapsed;
             }
           } catch (Exception exception) {
           }
@@ -324,9 +324,9 @@ class BoatGameCanvas extends FullCn {
     shownText = "";
     titleDone = false;
     textDone = false;
-    title = new StringBuffer().append(level).append(".SEViYE").toString();
-    missionText = new StringBuffer().append("GoREV YERi:").append(levelName).toString();
-    statsText = new StringBuffer().append("ZAMAN:").append(timeLeft).append(", MESAFE:").append(distance).toString();
+    title = level + ".SEViYE";
+    missionText = "GoREV YERi:" + levelName;
+    statsText = "ZAMAN:" + timeLeft + ", MESAFE:" + distance;
 
     textOffset = 33;
     timer = 160;
@@ -636,8 +636,8 @@ class BoatGameCanvas extends FullCn {
         graphics.drawImage(scoreHud, 0, 1, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(briefingImage, panelX, panelY, Graphics.TOP | Graphics.LEFT);
         
-        drawText(new StringBuffer().append(level).append(".SEViYE TAMAMLANDI").toString(), panelX + 10, panelY + 39, graphics);
-        drawText(new StringBuffer().append("SKORUNUZ: ").append(score).toString(), panelX + 18, panelY + 48, graphics);
+        drawText(level + ".SEViYE TAMAMLANDI", panelX + 10, panelY + 39, graphics);
+        drawText("SKORUNUZ: " + score, panelX + 18, panelY + 48, graphics);
 
         if (timer-- < 0) {
           startLevel();
@@ -669,7 +669,7 @@ class BoatGameCanvas extends FullCn {
           }
 
         drawText(title, panelX + 33, panelY + 39, graphics);
-        drawText(new StringBuffer().append("SKORUNUZ: ").append(score).toString(), panelX + 18, panelY + 48, graphics);
+        drawText("SKORUNUZ: " + score, panelX + 18, panelY + 48, graphics);
 
         // Ends the game loop after this frame.
         gameThread.running = false;
@@ -730,8 +730,8 @@ class BoatGameCanvas extends FullCn {
     timerGraphics.drawLine(1, 11, 2, 12);
     timerGraphics.drawLine(5, 9, 4, 8);
     timerGraphics.drawLine(5, 11, 4, 12);
-    drawText(new StringBuffer().append(":").append(timeLeft).toString(), 7, 1, timerGraphics);
-    drawText(new StringBuffer().append(":").append(distance).toString(), 7, 8, timerGraphics);
+    drawText(":" + timeLeft, 7, 1, timerGraphics);
+    drawText(":" + distance, 7, 8, timerGraphics);
     blink = true;
   }
 
@@ -744,24 +744,24 @@ class BoatGameCanvas extends FullCn {
     // Pads to three digits: 7 becomes "007" and 42 becomes "042". Values of 100 and above are
     // shown as they are.
     if (score < 10) {
-      scoreText = new StringBuffer().append("00").append(score).toString();
+      scoreText = "00" + score;
     } else {
       if (score < 100) {
-        scoreText = new StringBuffer().append("0").append(score).toString();
+        scoreText = "0" + score;
       } else {
-        scoreText = new StringBuffer().append("").append(score).toString();
+        scoreText = String.valueOf(score);
       }
     }
 
     // ammo starts at 25, which is shown as "025".
     if (ammo < 10) {
-      ammoText = new StringBuffer().append("00").append(ammo).toString();
+      ammoText = "00" + ammo;
     } else {
-      ammoText = new StringBuffer().append("0").append(ammo).toString();
+      ammoText = "0" + ammo;
     }
 
-    drawText(new StringBuffer().append("M:").append(ammoText).toString(), 0, 1, scoreGraphics);
-    drawText(new StringBuffer().append("S:").append(scoreText).toString(), 0, 8, scoreGraphics);
+    drawText("M:" + ammoText, 0, 1, scoreGraphics);
+    drawText("S:" + scoreText, 0, 8, scoreGraphics);
   }
 
   public void drawText(String text, int px, int py, Graphics graphics) {

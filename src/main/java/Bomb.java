@@ -32,7 +32,7 @@ public class Bomb {
     public void updateAndPaint(Graphics g) {
         // Moves up 5 px per frame. At y <= 0 it deactivates but is still drawn that frame.
         if (y > 0) {
-            y += -5;
+            y -= 5;
             checkHits();
         } else {
             active = false;

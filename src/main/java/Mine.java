@@ -101,7 +101,7 @@ public class Mine {
         if (state == stateRight) {
             if (x < game.screenWidth) x += 3;
         } else if (state == stateLeft) {
-            if (x > 0) x += -3;
+            if (x > 0) x -= 3;
         }
         y += dy;
 
@@ -149,7 +149,7 @@ public class Mine {
 
     public void moveLeft() {
         state = stateLeft;
-        if (x > 0) x += -3;
+        if (x > 0) x -= 3;
     }
 
     public void moveRight() {

@@ -74,8 +74,7 @@ class PathGenerator{
 			}
 		}
 		// p counts from 1, so each write goes to arr[p-1].
-		int p=0;
-		if(p==0)p++;
+		int p=1;
 		while(p+1 < leftBound){
 			arr[p-1]=5;p++;
 		}

@@ -123,10 +123,7 @@ public class Walker {
 
 		// offsetX decides which 11-pixel column of the sprite shows through this clip.
 		g.setClip(this.x - width / 2, this.y, width, height);
-		if (offsetX > 0)
-			g.drawImage(sprite, (this.x - offsetX), this.y, (Graphics.TOP | Graphics.HCENTER));
-		else
-			g.drawImage(sprite, (this.x - offsetX), this.y, (Graphics.TOP | Graphics.HCENTER));
+		g.drawImage(sprite, (this.x - offsetX), this.y, (Graphics.TOP | Graphics.HCENTER));
 
 		if (showHit) {
 			g.drawImage(game.sparkImage, this.x, this.y, (Graphics.TOP | Graphics.HCENTER));
@@ -160,7 +157,7 @@ public class Walker {
 		}
 
 		// After a hit, steering input takes over again and health drops by the current speed.
-		if (bankHit == true) {
+		if (bankHit) {
 			direction = game.steerDir;
 			bankHit = false;
 			game.health -= game.speed;

@@ -464,7 +464,7 @@ class BoatGameCanvas extends FullCn {
         if (rowTypes[i] == 5) {
           if (roll < 25) {
             // Row 0 has not been shifted yet, so this reuses the type this column had in the
-            // previous top row, which now sits in row 1. About a quarter of water cells repeat
+            // previous top row, which now sits in row 1. About a quarter of land cells repeat
             // their column.
             grid[i][0].reset(rowTypes[i], 0, grid[i][0].type, rowCount - rowOffset);
           } else if (roll < 50) {

@@ -76,7 +76,7 @@ class BoatGameCanvas extends FullCn {
 
   int panelX, panelY;
 
-  int[] rowTypes;
+  int[] rowTiles;
 
   public static int
   	  columnCount, rowCount;
@@ -140,7 +140,7 @@ class BoatGameCanvas extends FullCn {
       rowGraphics[i] = rowImages[i].getGraphics();
     }
 
-    rowTypes = new int[columnCount];
+    rowTiles = new int[columnCount];
     grid = new Cell[columnCount][rowCount];
 
     glyphs = new Image[41];
@@ -369,13 +369,13 @@ class BoatGameCanvas extends FullCn {
 
     for (int i = rowCount - 3; i > -1; i--) {
       for (int col = 0; col < columnCount; col++) {
-        rowTypes[col] = grid[col][i + 1].index;
+        rowTiles[col] = grid[col][i + 1].index;
       }
 
-      rowTypes = PathGenerator.generatePath(rowTypes);
+      rowTiles = PathGenerator.generatePath(rowTiles);
 
       for (int col = 0; col < columnCount; col++) {
-        grid[col][i] = new Cell(this, rowTypes[col], col, i);
+        grid[col][i] = new Cell(this, rowTiles[col], col, i);
       }
     }
 
@@ -451,67 +451,67 @@ class BoatGameCanvas extends FullCn {
       for (int i = 0; i < columnCount; i++) {
         // Row 1 now holds the old top row, and the new top row is generated from it, as in
         // startLevel.
-        rowTypes[i] = grid[i][1].index;
+        rowTiles[i] = grid[i][1].index;
       }
 
-      rowTypes = PathGenerator.generatePath(rowTypes);
+      rowTiles = PathGenerator.generatePath(rowTiles);
 
       for (int i = 0; i < columnCount; i++) {
         // Shifting right by one clears the sign bit, so roll is always 0 to 99 even when nextInt
         // is negative.
         int roll = (random.nextInt() >>> 1) % 100;
 
-        if (rowTypes[i] == 5) {
+        if (rowTiles[i] == 5) {
           if (roll < 25) {
             // Row 0 has not been shifted yet, so this reuses the type this column had in the
             // previous top row, which now sits in row 1. About a quarter of land cells repeat
             // their column.
-            grid[i][0].reset(rowTypes[i], 0, grid[i][0].type, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, grid[i][0].type, rowCount - rowOffset);
           } else if (roll < 50) {
             if (i > 1) {
               // Columns run left to right, so grid[i - 1][0] already holds this pass's new type.
               // Columns 0 and 1 never copy a neighbour.
-              grid[i][0].reset(rowTypes[i], 0, grid[i - 1][0].type, rowCount - rowOffset);
+              grid[i][0].reset(rowTiles[i], 0, grid[i - 1][0].type, rowCount - rowOffset);
             } else {
-              grid[i][0].reset(rowTypes[i], 0, EMPTY_CELL, rowCount - rowOffset);
+              grid[i][0].reset(rowTiles[i], 0, EMPTY_CELL, rowCount - rowOffset);
             }
           } else if (roll > 95) {
-            grid[i][0].reset(rowTypes[i], 0, ENEMY_URCHIN, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ENEMY_URCHIN, rowCount - rowOffset);
           } else if (roll > 90) {
-            grid[i][0].reset(rowTypes[i], 0, ENEMY_REEF, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ENEMY_REEF, rowCount - rowOffset);
           } else if (roll > 85) {
-            grid[i][0].reset(rowTypes[i], 0, ENEMY_DRIFT, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ENEMY_DRIFT, rowCount - rowOffset);
           } else if (roll > 80) {
-            grid[i][0].reset(rowTypes[i], 0, ENEMY_MINE, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ENEMY_MINE, rowCount - rowOffset);
           } else if (roll > 75) {
-            grid[i][0].reset(rowTypes[i], 0, ENEMY_FISH, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ENEMY_FISH, rowCount - rowOffset);
           } else if (roll > 70) {
-            grid[i][0].reset(rowTypes[i], 0, ENEMY_SHARK, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ENEMY_SHARK, rowCount - rowOffset);
           } else {
-            grid[i][0].reset(rowTypes[i], 0, EMPTY_CELL, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, EMPTY_CELL, rowCount - rowOffset);
           }
-        } else if ((rowTypes[i] == 6) && isRowClear()) {
+        } else if ((rowTiles[i] == 6) && isRowClear()) {
           if (roll > 96) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_GOLD, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ITEM_GOLD, rowCount - rowOffset);
           } else if (roll > 94) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_HEALTH, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ITEM_HEALTH, rowCount - rowOffset);
           } else if (roll > 92) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_AMMO, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ITEM_AMMO, rowCount - rowOffset);
           } else if (roll > 90) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_LOG, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ITEM_LOG, rowCount - rowOffset);
           } else if ((roll > 85) && isWaterLeft(i)) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_STONE1, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ITEM_STONE1, rowCount - rowOffset);
           } else if ((roll > 80) && isWaterLeft(i)) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_STONE2, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ITEM_STONE2, rowCount - rowOffset);
           } else if ((roll > 75) && isWaterLeft(i)) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_STONE3, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ITEM_STONE3, rowCount - rowOffset);
           } else if ((roll > 70) && !mineShip.inPlay) {
-            grid[i][0].reset(rowTypes[i], 0, ITEM_MINE, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, ITEM_MINE, rowCount - rowOffset);
           } else {
-            grid[i][0].reset(rowTypes[i], 0, EMPTY_CELL, rowCount - rowOffset);
+            grid[i][0].reset(rowTiles[i], 0, EMPTY_CELL, rowCount - rowOffset);
           }
         } else {
-          grid[i][0].reset(rowTypes[i], 0, EMPTY_CELL, rowCount - rowOffset);
+          grid[i][0].reset(rowTiles[i], 0, EMPTY_CELL, rowCount - rowOffset);
         }
       }
     }

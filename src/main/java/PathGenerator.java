@@ -5,8 +5,8 @@ class PathGenerator{
 	 * array.
 	 */
 	public static int[] generatePath(int[] arr){
-		int maxTurnSize = 5;
-		int minTurnSize = 4;
+		int maxChannelWidth = 5;
+		int minChannelWidth = 4;
 		int lastNdx = arr.length-1;
 		
 		int leftEdge = 0 ;
@@ -26,7 +26,7 @@ class PathGenerator{
 		leftBound = leftEdge;
 		rightBound = rightEdge;
 			
-		if(rightBound-leftBound > maxTurnSize){
+		if(rightBound-leftBound > maxChannelWidth){
 		
 			// The unsigned shift keeps the random term non-negative, so %2 gives 0 or 1. Wide
 			// channels shrink by up to one on each side.
@@ -34,7 +34,7 @@ class PathGenerator{
 			leftBound = leftBound + ((BoatGameCanvas.random.nextInt()>>>1)%2);
 			
 		}
-		else if(rightBound-leftBound < minTurnSize){
+		else if(rightBound-leftBound < minChannelWidth){
 			if(rightBound != lastNdx+1)
 				rightBound = rightBound + ((BoatGameCanvas.random.nextInt()>>>1)%2);
 			if(leftBound != 0)
@@ -49,7 +49,7 @@ class PathGenerator{
 		
 		}
 		
-		else if(rightBound-leftBound <= maxTurnSize && rightBound-leftBound >= minTurnSize){
+		else if(rightBound-leftBound <= maxChannelWidth && rightBound-leftBound >= minChannelWidth){
 			
 			if(rightBound != lastNdx+1){
 				rightBound = rightBound + ((BoatGameCanvas.random.nextInt()>>>1)%3 - 1);

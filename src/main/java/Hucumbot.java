@@ -159,7 +159,7 @@ public class Hucumbot extends MIDlet implements CommandListener {
             name = name.substring(0, 15);
         }
         if (name.equals("")) name = "OYUNCU";
-        String entry = game.score + ":" + name;
+        byte[] entry = (game.score + ":" + name).getBytes();
 
         try {
             // walk up from the 10th place until a score not below the new one is found
@@ -176,7 +176,8 @@ public class Hucumbot extends MIDlet implements CommandListener {
                 ) {
                     // Copies from the bottom up, so each record is moved before it is overwritten.
                     for (int j = 9; j > i; j--) {
-                        recordStore.setRecord(j + 1, new String(recordStore.getRecord(j)).getBytes(), 0, new String(recordStore.getRecord(j)).getBytes().length);
+                        byte[] moved = new String(recordStore.getRecord(j)).getBytes();
+                        recordStore.setRecord(j + 1, moved, 0, moved.length);
                     }
 
                     // i == 10 happens only on a tie with 10th place, which replaces it. Writing
@@ -186,16 +187,17 @@ public class Hucumbot extends MIDlet implements CommandListener {
                         // free.
                         if (i == 1) {
                             if (game.score > Integer.parseInt(previous.substring(0, previous.indexOf(":")))) {
-                                recordStore.setRecord(2, new String(recordStore.getRecord(1)).getBytes(), 0, new String(recordStore.getRecord(1)).getBytes().length);
-                                recordStore.setRecord(1, entry.getBytes(), 0, entry.getBytes().length);
+                                // previous still holds record 1.
+                                recordStore.setRecord(2, previous.getBytes(), 0, previous.getBytes().length);
+                                recordStore.setRecord(1, entry, 0, entry.length);
                             } else {
-                                recordStore.setRecord(2, entry.getBytes(), 0, entry.getBytes().length);
+                                recordStore.setRecord(2, entry, 0, entry.length);
                             }
                         } else {
-                            recordStore.setRecord(i, entry.getBytes(), 0, entry.getBytes().length);
+                            recordStore.setRecord(i, entry, 0, entry.length);
                         }
                     } else {
-                        recordStore.setRecord(i + 1, entry.getBytes(), 0, entry.getBytes().length);
+                        recordStore.setRecord(i + 1, entry, 0, entry.length);
                     }
 
                     // Remembers the name so it prefills the next entry.

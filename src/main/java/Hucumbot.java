@@ -149,7 +149,7 @@ public class Hucumbot extends MIDlet implements CommandListener {
     public void addScoreRecord(int score, String name) throws Exception {
         // Readers split at the first ':', so the score part never contains one.
         String record = score + ":" + name;
-        recordStore.addRecord(record.getBytes(), 0, record.length());
+        recordStore.addRecord(record.getBytes(), 0, record.getBytes().length);
     }
 
     public void saveHighScore(String name) {
